@@ -398,6 +398,8 @@ public class DZCommon {
 	// 文件拷贝
 	public static boolean retrieveFileFromAssets(Context context, String fileName,String path) {
 		boolean bRet = false;
+		InputStream is = null;
+		FileOutputStream fos = null;
 
 		try {
 			File file = new File(path);
@@ -405,13 +407,13 @@ public class DZCommon {
 				file.delete();
 			}
 			
-			InputStream is = context.getAssets().open(fileName);  
+			is = context.getAssets().open(fileName);  
 			if (!file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();
 			}
 			file.createNewFile();
 			
-			FileOutputStream fos = new FileOutputStream(file);  
+			fos = new FileOutputStream(file);  
 	        byte[] temp = new byte[1024];  
 	        
 	        int i = 0;  
@@ -423,6 +425,10 @@ public class DZCommon {
 	        bRet = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(path).delete();
+		} finally {
+			try { if (is != null) is.close(); } catch (IOException e) { }
+			try { if (fos != null) fos.close(); } catch (IOException e) { }
 		}
 
 		return bRet;
@@ -430,8 +436,8 @@ public class DZCommon {
     
     /**
      * Returns silently when the source is missing, is not a file, or cannot be read, and also when
-     * the target exists and rewrite is false. Copy errors are swallowed, and no result is
-     * reported. A null rewrite throws NullPointerException when the target exists.
+     * the target exists and rewrite is false. A copy error deletes the partial target, and no
+     * result is reported. A null rewrite throws NullPointerException when the target exists.
      */
     public static void copyfile(String srcFile,String dstFile,Boolean rewrite)
     { 
@@ -459,9 +465,11 @@ public class DZCommon {
     	 }
      }
 
+     FileInputStream fosfrom = null;
+     FileOutputStream fosto = null;
      try {
-      FileInputStream fosfrom = new FileInputStream(fromFile);
-      FileOutputStream fosto = new FileOutputStream(toFile);
+      fosfrom = new FileInputStream(fromFile);
+      fosto = new FileOutputStream(toFile);
       byte bt[] = new byte[1024];
       int c;
       while ((c = fosfrom.read(bt)) > 0) {
@@ -471,6 +479,11 @@ public class DZCommon {
       fosto.close();
 
      } catch (Exception ex) {
+      ex.printStackTrace();
+      toFile.delete();
+     } finally {
+      try { if (fosfrom != null) fosfrom.close(); } catch (IOException e) { }
+      try { if (fosto != null) fosto.close(); } catch (IOException e) { }
      }
     }  
 }
