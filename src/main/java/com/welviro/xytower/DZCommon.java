@@ -149,10 +149,10 @@ public class DZCommon {
 			act.finish();
 			
 			//退出游戏页面，检查推送信息
-			boolean bItem2 = CMainApp.mStats.getValueBool(
+			boolean bClearAdsEver = CMainApp.mStats.getValueBool(
 					CONFIG_DATA.K_SOCIAL_ITEM_CLEAR_ADS_EVER,
 					CONFIG_DATA.V_SOCIAL_ITEM_CLEAR_ADS_EVER_DEFAULT);
-			if (!bItem2 &&
+			if (!bClearAdsEver &&
 				CMainApp.mSetting.getValueBool(CONFIG_DATA.K_ENABLE_PUSH,CONFIG_DATA.V_ENABLE_PUSH_DEFAULT)) {
 				AdPusher.requestFreshPush(act);
 			}
@@ -268,8 +268,8 @@ public class DZCommon {
 			
 			JSONArray jsonAdNodes;
 			//广告策略配置信息
-			boolean bItem2 = CMainApp.mStats.getValueBool(CONFIG_DATA.K_SOCIAL_ITEM_CLEAR_ADS_EVER, CONFIG_DATA.V_SOCIAL_ITEM_CLEAR_ADS_EVER_DEFAULT);
-			if (!bItem2) {
+			boolean bClearAdsEver = CMainApp.mStats.getValueBool(CONFIG_DATA.K_SOCIAL_ITEM_CLEAR_ADS_EVER, CONFIG_DATA.V_SOCIAL_ITEM_CLEAR_ADS_EVER_DEFAULT);
+			if (!bClearAdsEver) {
 				ArrayList<AD_NODE> adviewNodes = new ArrayList<AD_NODE>();
 				jsonAdNodes = jsonObj.optJSONArray(CONFIG_DATA.K_ADVIEW_NODES);
 				adviewNodes.clear();
@@ -292,7 +292,7 @@ public class DZCommon {
 			}
 			
 			//广告策略增强配置信息
-			if (!bItem2) {
+			if (!bClearAdsEver) {
 				ArrayList<AD_NODE_EX> adPushNodes = new ArrayList<AD_NODE_EX>();
 				jsonAdNodes = jsonObj.optJSONArray(CONFIG_DATA.K_AD_PUSH_NODES);
 				adPushNodes.clear();
@@ -316,7 +316,7 @@ public class DZCommon {
 			}
 			
 			//广告策略增强配置信息
-			if (!bItem2) {
+			if (!bClearAdsEver) {
 				ArrayList<AD_NODE_EX> adNodes = new ArrayList<AD_NODE_EX>();
 				// This key literal is not defined in CONFIG_DATA.
 				jsonAdNodes = jsonObj.optJSONArray("ad_interstitial_nodes");
@@ -338,23 +338,23 @@ public class DZCommon {
 			}
 			
 			//升级信息配置信息
-			JSONObject jsonUpdateCode = jsonObj.optJSONObject("update_node");
+			JSONObject jsonUpdateNode = jsonObj.optJSONObject("update_node");
 			// Without update_node, mUpdateNode keeps its earlier values, or the constructor
 			// defaults on first use.
-			if (jsonUpdateCode != null) {
-				mUpdateNode.un_code = jsonUpdateCode.optInt("un_code", 0);
-				mUpdateNode.un_tips = jsonUpdateCode.optString("un_tips", "");
+			if (jsonUpdateNode != null) {
+				mUpdateNode.un_code = jsonUpdateNode.optInt("un_code", 0);
+				mUpdateNode.un_tips = jsonUpdateNode.optString("un_tips", "");
 				if (mUpdateNode.un_tips.length() > 0) {
 					mUpdateNode.un_tips = URLDecoder.decode(
 							mUpdateNode.un_tips, "gbk");
 				}
-				mUpdateNode.un_link = jsonUpdateCode.optString("un_link", "");
+				mUpdateNode.un_link = jsonUpdateNode.optString("un_link", "");
 				if (mUpdateNode.un_link.length() > 0) {
 					mUpdateNode.un_link = URLDecoder.decode(
 							mUpdateNode.un_link, "gbk");
 				}
-				mUpdateNode.un_delayed = jsonUpdateCode.optInt("un_delayed", 0);
-				mUpdateNode.un_version = jsonUpdateCode.optInt("un_version", 0);
+				mUpdateNode.un_delayed = jsonUpdateNode.optInt("un_delayed", 0);
+				mUpdateNode.un_version = jsonUpdateNode.optInt("un_version", 0);
 			}
 
 			MyLog.i(TAG,
@@ -465,24 +465,24 @@ public class DZCommon {
     	 }
      }
 
-     FileInputStream fosfrom = null;
+     FileInputStream fisfrom = null;
      FileOutputStream fosto = null;
      try {
-      fosfrom = new FileInputStream(fromFile);
+      fisfrom = new FileInputStream(fromFile);
       fosto = new FileOutputStream(toFile);
       byte bt[] = new byte[1024];
       int c;
-      while ((c = fosfrom.read(bt)) > 0) {
+      while ((c = fisfrom.read(bt)) > 0) {
        fosto.write(bt, 0, c);
       }
-      fosfrom.close();
+      fisfrom.close();
       fosto.close();
 
      } catch (Exception ex) {
       ex.printStackTrace();
       toFile.delete();
      } finally {
-      try { if (fosfrom != null) fosfrom.close(); } catch (IOException e) { }
+      try { if (fisfrom != null) fisfrom.close(); } catch (IOException e) { }
       try { if (fosto != null) fosto.close(); } catch (IOException e) { }
      }
     }  
