@@ -272,7 +272,6 @@ public class DZCommon {
 			if (!bClearAdsEver) {
 				ArrayList<AD_NODE> adviewNodes = new ArrayList<AD_NODE>();
 				jsonAdNodes = jsonObj.optJSONArray(CONFIG_DATA.K_ADVIEW_NODES);
-				adviewNodes.clear();
 				if (jsonAdNodes != null) {
 					// getJSONObject throws when an element is not an object, which aborts the
 					// whole parse.
@@ -295,7 +294,6 @@ public class DZCommon {
 			if (!bClearAdsEver) {
 				ArrayList<AD_NODE_EX> adPushNodes = new ArrayList<AD_NODE_EX>();
 				jsonAdNodes = jsonObj.optJSONArray(CONFIG_DATA.K_AD_PUSH_NODES);
-				adPushNodes.clear();
 				if (jsonAdNodes != null) {
 					for (int i = 0; i < jsonAdNodes.length(); i++) {
 						JSONObject tmpJsonObj = jsonAdNodes
@@ -320,7 +318,6 @@ public class DZCommon {
 				ArrayList<AD_NODE_EX> adNodes = new ArrayList<AD_NODE_EX>();
 				// This key literal is not defined in CONFIG_DATA.
 				jsonAdNodes = jsonObj.optJSONArray("ad_interstitial_nodes");
-				adNodes.clear();
 				if (jsonAdNodes != null) {
 					for (int i = 0; i < jsonAdNodes.length(); i++) {
 						JSONObject tmpJsonObj = jsonAdNodes

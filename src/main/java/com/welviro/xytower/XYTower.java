@@ -49,7 +49,7 @@ public class XYTower extends Activity {
 		final XYTower act = cur();
 		act.runOnUiThread(new Runnable() {
 			public void run() {
-				ViewGroup container = (ViewGroup) act.findViewById(R.id.ad_container);
+				ViewGroup container = act.findViewById(R.id.ad_container);
 				if (container.getChildCount() == 0) {
 					container.addView(new AdLayout(act));
 				}
@@ -57,7 +57,7 @@ public class XYTower extends Activity {
 
 				String tips = CMainApp.mSetting.getValueStr(CONFIG_DATA.K_ADVIEW_TIPS,
 						CONFIG_DATA.V_ADVIEW_TIPS_DEFAULT);
-				TextView tvTips = (TextView) act.findViewById(R.id.adview_tips);
+				TextView tvTips = act.findViewById(R.id.adview_tips);
 				tvTips.setText(tips);
 				tvTips.setVisibility(tips.length() > 0 ? View.VISIBLE : View.GONE);
 			}
@@ -68,7 +68,7 @@ public class XYTower extends Activity {
 		final XYTower act = cur();
 		act.runOnUiThread(new Runnable() {
 			public void run() {
-				ViewGroup container = (ViewGroup) act.findViewById(R.id.ad_container);
+				ViewGroup container = act.findViewById(R.id.ad_container);
 				container.removeAllViews();
 				container.setVisibility(View.GONE);
 				act.findViewById(R.id.adview_tips).setVisibility(View.GONE);
