@@ -5,11 +5,11 @@ package com.welviro.xytower;
  */
 public class CONFIG_DATA {
     //当前社交特权项信息
-    public static final String K_SOCIAL_ITEM_DOUBLE = "ksidouble";
     /**
      * Keys grouped here are read from CMainApp.mStats in DZCommon; the dynamic config keys further
      * down are written to CMainApp.mSetting instead.
      */
+    public static final String K_SOCIAL_ITEM_DOUBLE = "ksidouble";
     public static final int V_SOCIAL_ITEM_DOUBLE_DEFAULT = 1;
 	public static final String K_SOCIAL_ITEM_CLEAR_ADS_EVER = "ksicaever";
     public static final boolean V_SOCIAL_ITEM_CLEAR_ADS_EVER_DEFAULT = false;
@@ -20,11 +20,11 @@ public class CONFIG_DATA {
     public static final String K_CUR_ACTIVITY = "K_CUR_ACTIVITY";
 	
     //强制更新
-    public static final String K_FORCE_UN_TIPS = "K_FORCE_UN_TIPS";
     /**
      * The four forced-update keys are written only when a cached config carries un_code 2, and
      * they are read back by DZCommon.doCheckVer.
      */
+    public static final String K_FORCE_UN_TIPS = "K_FORCE_UN_TIPS";
     public static final String K_FORCE_UN_LINK = "K_FORCE_UN_LINK";
     public static final String K_FORCE_UN_DELAYED = "K_FORCE_UN_DELAYED";
     /**
@@ -39,9 +39,6 @@ public class CONFIG_DATA {
     public static final String K_ENABLE_RESULT_PAGE_ADVIEW = "enable_result_page_adview";
     public static final boolean V_ENABLE_RESULT_PAGE_ADVIEW_DEFAULT = false;
     public static final String K_ADVIEW_HIDE_TICK = "adview_hide_tick";
-    /**
-     * 5 * 60 * 1000 = 300000 milliseconds.
-     */
     public static final int V_ADVIEW_HIDE_TICK_DEFAULT = 5 * 60 * 1000;//默认5分钟
     public static final String K_ADVIEW_HIDE_INTERVAL = "adview_hide_interval";
     public static final int V_ADVIEW_HIDE_INTERVAL_DEFAULT = 5;
@@ -51,10 +48,10 @@ public class CONFIG_DATA {
     public static final String K_AD_PUSH_NODES = "ad_push_nodes";
     public static final String K_ENABLE_PUSH = "enable_push";
     public static final boolean V_ENABLE_PUSH_DEFAULT = true;
-    public static final String K_ADVIEW_TIPS = "adview_tips";
     /**
      * The stored value is URL-decoded as GBK before it is saved.
      */
+    public static final String K_ADVIEW_TIPS = "adview_tips";
     public static final String V_ADVIEW_TIPS_DEFAULT = "";
     public static final String K_ADVIEW_NODES = "adview_nodes";
 	public static final String K_ADVIEW_EX_NODES = "adview_ex_nodes";

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.ConfigServer;
 
-/** Jobs 2 to 5: launches that fetch the config from a ConfigServer on loopback. */
+/** Launches that fetch the config from a ConfigServer on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
 

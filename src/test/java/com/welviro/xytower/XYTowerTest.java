@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 and 6 to 18: the launch, then the static calls as the game's native code makes them. */
+/** The launch, then the static calls as the game's native code makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class XYTowerTest {
 
